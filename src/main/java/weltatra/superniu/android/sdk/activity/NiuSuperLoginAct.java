@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 import weltatra.superniu.android.sdk.core.ApiUrls;
 import weltatra.superniu.android.sdk.model.LoginResult;
-import weltatra.superniu.android.sdk.net.HttpRequest;
-import weltatra.superniu.android.sdk.net.HttpTask;
-import weltatra.superniu.android.sdk.net.SdkHandler;
+import weltatra.superniu.android.sdk.net.HttpPostTask;
+import weltatra.superniu.android.sdk.net.MessageDispatcher;
+import weltatra.superniu.android.sdk.net.callback.JsonCallback;
 import weltatra.superniu.android.sdk.service.account.AccountService;
-import weltatra.superniu.android.sdk.util.AppUtils;
+import weltatra.superniu.android.sdk.util.AppUtil;
 import weltatra.superniu.android.sdk.util.CommonUtils;
-import weltatra.superniu.android.sdk.util.CryptoUtils;
+import weltatra.superniu.android.sdk.util.EncryptUtils;
 import weltatra.superniu.android.sdk.util.HandlerUtils;
 import weltatra.superniu.android.sdk.util.ResUtils;
 
@@ -44,10 +44,10 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
 	 * The server reply arrives here as message 106, with the JSONObject in obj, and is parsed on
 	 * the handler's thread.
 	 */
-	SdkHandler handler = new SdkHandler(this, new SdkHandler.MessageListener() {
+	MessageDispatcher handler = new MessageDispatcher(this, new MessageDispatcher.Callback() {
 		
 		@Override
-		public void onMessage(Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 106:
 				LoginResult loginResponse = new LoginResult((JSONObject) msg.obj);
@@ -117,13 +117,13 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
 		HandlerUtils.sendMessage(handler, 102);
 		// 组织请求参数
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("account", CryptoUtils.encode(username)));
+		params.add(new BasicNameValuePair("account", EncryptUtils.encode(username)));
 		// The password is encrypted and then encoded. The account and verification code are only
 		// encoded.
-		params.add(new BasicNameValuePair("password",CryptoUtils.encode(CryptoUtils.encrypt(password))));
-		params.add(new BasicNameValuePair("verifycode",CryptoUtils.encode(claim)));
-		new HttpRequest(ApiUrls.Endpoints.loginUrl, params,
-				AppUtils.getContext(), new HttpTask.ResponseListener() {
+		params.add(new BasicNameValuePair("password",EncryptUtils.encode(EncryptUtils.encrypt(password))));
+		params.add(new BasicNameValuePair("verifycode",EncryptUtils.encode(claim)));
+		new HttpPostTask(ApiUrls.Endpoints.loginUrl, params,
+				AppUtil.getContext(), new JsonCallback() {
 
 			@Override
 			public void onSuccess(JSONObject result)

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import weltatra.superniu.android.sdk.core.UserSession;
-import weltatra.superniu.android.sdk.open.WeltatraSuper;
+import weltatra.superniu.android.sdk.login.NiuSuperSdkHelper;
 import weltatra.superniu.android.sdk.service.account.AccountService;
 import weltatra.superniu.android.sdk.util.ResUtils;
 
@@ -51,8 +51,8 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
 			public void onClick(View v) {
 				// Logout runs only when logged in. Otherwise a toast is shown and the menu stays
 				// open.
-				if(WeltatraSuper.getInstance().isLogined()){
-					WeltatraSuper.getInstance().logout(NiuSuperMenuAct.this);
+				if(NiuSuperSdkHelper.getInstance().hasAccount()){
+					NiuSuperSdkHelper.getInstance().logout(NiuSuperMenuAct.this);
 					finish();
 				}else {
 					ResUtils.showToast(ResUtils.getString("niu_super_toast_login_first"));

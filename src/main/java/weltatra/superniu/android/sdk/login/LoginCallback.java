@@ -31,57 +31,57 @@ public class LoginCallback implements BuglyListener, UserListener {
 		case 0: //成功
 			//登陆成功
 			IconApi.getInstance().loadIcon();
-			SdkHelper.getInstance().saveUserInfo(ret.open_id, ret.pf, ret.nick_name, true, 0);
+			NiuSuperSdkHelper.getInstance().saveUserInfo(ret.open_id, ret.pf, ret.nick_name, true, 0);
 			break;
 		case 1001: //qq 用户取消
-			LoginManager.getInstance().showToast("用户取消QQ授权，请重试" + ret.msg);
+			NiuSuperSdkHelper.getInstance().onLoginFailed("用户取消QQ授权，请重试" + ret.msg);
 			AppUtil.showToast((CharSequence) "用户取消QQ授权，请重试");
 			break;
 		case 1002: //qq 登录失败
-			LoginManager.getInstance().showToast("QQ登录失败，请重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("QQ登录失败，请重试");
 			break;
 		case 1003: //qq 网络问题
-			LoginManager.getInstance().showToast("QQ登录异常，请重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("QQ登录异常，请重试");
 			AppUtil.showToast((CharSequence) "QQ登录异常，请重试");
 			break;
 		case 1004: //未安装手Q
-			LoginManager.getInstance().showToast("手机未安装手Q，请安装后重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("手机未安装手Q，请安装后重试");
 			AppUtil.showToast((CharSequence) "手机未安装手Q，请安装后重试");
 			break;
 		case 1005: //需要升级手Q
-			LoginManager.getInstance().showToast("手机手Q版本太低，请升级后重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("手机手Q版本太低，请升级后重试");
 			AppUtil.showToast((CharSequence) "手机手Q版本太低，请升级后重试");
 			break;
 		case 2000: //未安装微信
-			LoginManager.getInstance().showToast("手机未安装微信，请安装后重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("手机未安装微信，请安装后重试");
 			AppUtil.showToast((CharSequence) "手机未安装微信，请安装后重试");
 			break;
 		case 2001: //需要升级微信
-			LoginManager.getInstance().showToast("手机微信版本太低，请升级后重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("手机微信版本太低，请升级后重试");
 			AppUtil.showToast((CharSequence) "手机微信版本太低，请升级后重试");
 			break;
 		case 2002: //用户取消
-			LoginManager.getInstance().showToast("用户取消微信授权，请重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("用户取消微信授权，请重试");
 			AppUtil.showToast((CharSequence) "用户取消微信授权，请重试");
 			break;
 		case 2003: //用户拒绝
-			LoginManager.getInstance().showToast("用户拒绝微信授权，请重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("用户拒绝微信授权，请重试");
 			AppUtil.showToast((CharSequence) "用户拒绝微信授权，请重试");
 			break;
 		case 2004: //微信登录失败
-			LoginManager.getInstance().showToast("微信登录失败，请重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("微信登录失败，请重试");
 			break;
 		case 3100: //登陆态过期或者没有登录
 			if(!CommonUtils.isEmpty(UserSession.getInstance().getLoginType())) {
-				LoginManager.getInstance().showToast("您尚未登录或者之前的登录已过期，请重试");
+				NiuSuperSdkHelper.getInstance().onLoginFailed("您尚未登录或者之前的登录已过期，请重试");
 			}
 			break;
 		case 3101: //账号没有进行实名认证 
 			AppUtil.showToast((CharSequence) "您的账号没有进行实名认证，请实名认证后重试");
-			LoginManager.getInstance().showToast("您的账号没有进行实名认证，请实名认证后重试");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("您的账号没有进行实名认证，请实名认证后重试");
 			break;
 		default:
-			LoginManager.getInstance().saveUserInfo(ret.open_id, ret.getAccessToken(), ret.nick_name, true, 0);
+			NiuSuperSdkHelper.getInstance().saveUserInfo(ret.open_id, ret.getAccessToken(), ret.nick_name, true, 0);
 			break;
 		}
 	}
@@ -92,7 +92,7 @@ public class LoginCallback implements BuglyListener, UserListener {
 	@Override
 	public void OnWakeupNotify(WakeupRet ret) {
 		if (ret.flag == 3301) {
-			LoginManager.getInstance().showToast("数据失效，请重新登录");
+			NiuSuperSdkHelper.getInstance().onLoginFailed("数据失效，请重新登录");
 		}
 	}
 

@@ -45,7 +45,6 @@ import weltatra.superniu.android.sdk.net.MessageDispatcher;
 import weltatra.superniu.android.sdk.net.callback.JsonCallback;
 import weltatra.superniu.android.sdk.model.ResponseParser;
 import weltatra.superniu.android.sdk.core.UserSession;
-import weltatra.superniu.android.sdk.util.AppInfo;
 import weltatra.superniu.android.sdk.util.AppUtil;
 import weltatra.superniu.android.sdk.util.CommonUtils;
 import weltatra.superniu.android.sdk.util.EncryptUtils;
@@ -54,7 +53,6 @@ import weltatra.superniu.android.sdk.util.PrefixedTextUtils;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
 import weltatra.superniu.android.sdk.open.NiuSuperUpLoadData;
-import weltatra.superniu.android.sdk.open.WeltatraSuper;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -293,7 +291,7 @@ public class NiuSuperSdkHelper {
 		} else if (permissionState == 3) {
 			ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
 		} else {
-			if(WeltatraSuper.getInstance().isLogined()){
+			if(hasAccount()){
 				showLoginSuccessToast();
 			} else {
 				if(!initialized) {
@@ -476,7 +474,7 @@ public class NiuSuperSdkHelper {
 	public void logout(Context context) {
 		// Only a logged-in user is logged out. The report flag is reset so the next login reports
 		// again.
-		if(WeltatraSuper.getInstance().isLogined()){
+		if(hasAccount()){
 			IconApi.getInstance().hideIcon();
 			YSDKApi.logout();
 			onLogout();
@@ -586,7 +584,7 @@ public class NiuSuperSdkHelper {
 		// and saved, so the next pay() resumes this order instead of charging again.
 		if (tryTimes < 5) {
 			showLoadingDialog("正在查询订单结果请稍等...", false);
-			String timestamp = CommonUtils.getTimestamp();
+			String timestamp = CommonUtils.getTimestampSeconds();
 			ArrayList<BasicNameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("appid", "" + UserSession.getInstance().getLoginType()));
 			params.add(new BasicNameValuePair("channel", "" + UserSession.getInstance().getChannel()));
@@ -601,7 +599,7 @@ public class NiuSuperSdkHelper {
 			params.add(new BasicNameValuePair("sign", sign.toLowerCase()));
 
 			new HttpPostTask("https://ins.sdkserver.example/super/tx_order_report.php",
-					params, AppInfo.getInstance(), new JsonCallback() {
+					params, AppUtil.getContext(), new JsonCallback() {
 
 				@Override
 				public void onSuccess(JSONObject object) throws JSONException {
@@ -629,7 +627,7 @@ public class NiuSuperSdkHelper {
 					+ "说明查询充值订单结果出现问题\n"
 					+ "请快速截图并联系客服！\n"
 					+ "充值数据：\n"
-					+ PrefixedTextUtils.encodeBASE64(openid + "---"
+					+ PrefixedTextUtils.encodeDefault(openid + "---"
 					+ niuorderid), false);
 			// The preferences file is named by the current token, so a saved order only belongs to
 			// the account that was logged in when it was saved. restoreUnfinishedOrder and
@@ -753,7 +751,7 @@ public class NiuSuperSdkHelper {
 		final String pf_key = loginRet.pf_key;
 		final String accessToken = loginRet.getAccessToken();
 		final String refreshToken = loginRet.getRefreshToken();
-		String timestamp = CommonUtils.getTimestamp();
+		String timestamp = CommonUtils.getTimestampSeconds();
 
 		ArrayList<BasicNameValuePair> params = new ArrayList<>();
 
@@ -776,7 +774,7 @@ public class NiuSuperSdkHelper {
 		Logger.warn("NiuSuperRequest.UpLoadLoginInfo", "信息报道");
 
 		new HttpPostTask("https://ins.sdkserver.example/super/tx_user_api.php",
-				params, AppInfo.getInstance(), new JsonCallback() {
+				params, AppUtil.getContext(), new JsonCallback() {
 
 			@Override
 			public void onFailure() {
