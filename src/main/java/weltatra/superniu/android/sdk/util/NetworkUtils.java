@@ -3,7 +3,6 @@ package weltatra.superniu.android.sdk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Xml;
 
 import java.io.IOException;
 import java.util.List;
@@ -109,7 +108,7 @@ public class NetworkUtils {
 	}
 
 	public static String getUtf8Text(HttpResponse response) throws IOException {
-		return getResponseText(response, Xml.Encoding.UTF_8.toString());
+		return getResponseText(response, "UTF-8");
 	}
 
 	public static String getResponseText(HttpResponse response, String charset) throws IOException {
