@@ -81,7 +81,7 @@ public class LoginCallback implements BuglyListener, UserListener {
 			NiuSuperSdkHelper.getInstance().onLoginFailed("您的账号没有进行实名认证，请实名认证后重试");
 			break;
 		default:
-			NiuSuperSdkHelper.getInstance().saveUserInfo(ret.open_id, ret.getAccessToken(), ret.nick_name, true, 0);
+			NiuSuperSdkHelper.getInstance().onLoginFailed("登录失败，请重试");
 			break;
 		}
 	}
@@ -129,7 +129,7 @@ public class LoginCallback implements BuglyListener, UserListener {
 	@Override
 	public String OnCrashExtMessageNotify() {
 		Date curDate = new Date();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Log.d("OnCrashExtMessageNotify", "new Upload extra crashing message for bugly on " + formatter.format(curDate));
 		return "new Upload extra crashing message for bugly on " + formatter.format(curDate);
 	}

@@ -620,6 +620,15 @@ public class NiuSuperSdkHelper {
 
 				@Override
 				public void onFailure() {
+					// A failed query is retried like a reply whose code is not 1, on the main
+					// thread, so the fifth failure still saves the order.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							retryCount++;
+							queryOrderResult(niuorderid, retryCount);
+						}
+					});
 				}
 			});
 		} else {
@@ -628,7 +637,7 @@ public class NiuSuperSdkHelper {
 					+ "请快速截图并联系客服！\n"
 					+ "充值数据：\n"
 					+ PrefixedTextUtils.encodeDefault(openid + "---"
-					+ niuorderid), false);
+					+ niuorderid), true);
 			// The preferences file is named by the current token, so a saved order only belongs to
 			// the account that was logged in when it was saved. restoreUnfinishedOrder and
 			// clearOrderCache open the same file.
@@ -674,8 +683,8 @@ public class NiuSuperSdkHelper {
 					retryCount = 0;
 					clearOrderCache();
 				} else {
-					// Retries only happen on a reply whose code is not 1. Each retry raises the
-					// count and queries again. After the request at tryTimes 4 fails, the count
+					// A reply whose code is not 1 is retried, as a failed query is. Each retry raises
+					// the count and queries again. After the request at tryTimes 4 fails, the count
 					// becomes 5 and queryOrderResult takes its give-up branch without posting, so
 					// no further reply arrives.
 					if (retryCount == 6) {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weltatra.superniu.android.sdk.GameHarness;
 import weltatra.superniu.android.sdk.core.UserSession;
+import weltatra.superniu.android.sdk.net.HttpPostTask;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperUpLoadData;
 
@@ -88,11 +89,17 @@ public class NiuSuperSdkHelperTest {
 		GameHarness.click(ShadowDialog.getLatestDialog(), "QQ登录");
 		assertEquals("QQ登录失败，请重试", heard(66173009));
 
+		UserLoginRet unknown = new UserLoginRet();
+		unknown.flag = 9999;
+		unknown.open_id = OPEN_ID;
+		YSDKApi.userListener.OnLoginNotify(unknown);
+		assertEquals("登录失败，请重试", heard(66173009));
+		assertFalse(sdk().hasAccount());
+
 		WakeupRet wakeup = new WakeupRet();
 		wakeup.flag = 3301;
 		YSDKApi.userListener.OnWakeupNotify(wakeup);
 		assertEquals("数据失效，请重新登录", heard(66173009));
-		assertFalse(sdk().hasAccount());
 	}
 
 	@Test
@@ -129,6 +136,9 @@ public class NiuSuperSdkHelperTest {
 		await(() -> orders.contains("niuorderid"));
 		assertEquals("order-3", orders.getString("niuorderid", null));
 		assertEquals(5, server.received(ORDER_REPORT).size());
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.onBackPressed();
+		assertFalse(notice.isShowing());
 
 		server.markPaid("order-3");
 		sdk().pay(game, new NiuSuperPayParams(600, 10, "order-4"), true, "");
@@ -136,6 +146,22 @@ public class NiuSuperSdkHelperTest {
 		List<SdkServer.Request> queries = server.received(ORDER_REPORT);
 		assertEquals(6, queries.size());
 		assertEquals("order-3", queries.get(5).form.get("niuorderid"));
+	}
+
+	@Test
+	public void orderQueryThatCannotReachTheServerIsRetriedThenSaved() throws Exception {
+		loginWithQq();
+		YSDKApi.setPaid(true);
+		SharedPreferences orders = game.getSharedPreferences(OPEN_ID, Context.MODE_PRIVATE);
+		String address = System.getProperty(HttpPostTask.SERVER_PROPERTY);
+		System.setProperty(HttpPostTask.SERVER_PROPERTY, "http://127.0.0.1:1");
+		try {
+			sdk().pay(game, new NiuSuperPayParams(600, 10, "order-5"), true, "");
+			await(() -> orders.contains("niuorderid"));
+		} finally {
+			System.setProperty(HttpPostTask.SERVER_PROPERTY, address);
+		}
+		assertEquals("order-5", orders.getString("niuorderid", null));
 	}
 
 	@Test
