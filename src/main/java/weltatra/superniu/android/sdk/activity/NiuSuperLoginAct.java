@@ -61,13 +61,13 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
 									loginResponse.getSign(), loginResponse.getNickname());
 							finish();
 						} else {
-							ResUtils.showToast((CharSequence) loginResponse.getMessage());
+							ResUtils.showToast(loginResponse.getMessage());
 						}
 					} else {
-						ResUtils.showToast((CharSequence) loginResponse.getMessage());
+						ResUtils.showToast(loginResponse.getMessage());
 					}
 				} else {
-					ResUtils.showToast((CharSequence) loginResponse.getMessage());
+					ResUtils.showToast(loginResponse.getMessage());
 				}
 				break;
 			}

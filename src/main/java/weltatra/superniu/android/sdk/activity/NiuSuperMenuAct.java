@@ -42,8 +42,8 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
 		accountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ResUtils.showToast((CharSequence) ("\u5f39\u51fa\u8fd9\u4e2a\u6ca1\u6709\u95ee\u9898\uff01\n\u6bcd\u5305\u4e0d\u4f1a\u663e\u793a\u7528\u6237\u4e2d\u4e14\u6bcd\u5305\u4e0d\u4f1a\u5bf9\u5916\n\u6253\u51fa\u5b50\u5305\u4f1a\u6b63\u5e38\u663e\u793a\n\u5f53\u524d\u6e38\u620f\u7248\u672c\u53f7\uff1av."
-						+ ResUtils.getGameVersion() + "\n\u5f53\u524dSDK\u7248\u672c\u53f7\uff1av.1.2018.09.12"));
+				ResUtils.showToast("\u5f39\u51fa\u8fd9\u4e2a\u6ca1\u6709\u95ee\u9898\uff01\n\u6bcd\u5305\u4e0d\u4f1a\u663e\u793a\u7528\u6237\u4e2d\u4e14\u6bcd\u5305\u4e0d\u4f1a\u5bf9\u5916\n\u6253\u51fa\u5b50\u5305\u4f1a\u6b63\u5e38\u663e\u793a\n\u5f53\u524d\u6e38\u620f\u7248\u672c\u53f7\uff1av."
+						+ ResUtils.getGameVersion() + "\n\u5f53\u524dSDK\u7248\u672c\u53f7\uff1av.1.2018.09.12");
 			}
 		});
 		logoutButton.setOnClickListener(new View.OnClickListener() {

@@ -35,38 +35,38 @@ public class LoginCallback implements BuglyListener, UserListener {
 			break;
 		case 1001: //qq 用户取消
 			NiuSuperSdkHelper.getInstance().onLoginFailed("用户取消QQ授权，请重试" + ret.msg);
-			AppUtil.showToast((CharSequence) "用户取消QQ授权，请重试");
+			AppUtil.showToast("用户取消QQ授权，请重试");
 			break;
 		case 1002: //qq 登录失败
 			NiuSuperSdkHelper.getInstance().onLoginFailed("QQ登录失败，请重试");
 			break;
 		case 1003: //qq 网络问题
 			NiuSuperSdkHelper.getInstance().onLoginFailed("QQ登录异常，请重试");
-			AppUtil.showToast((CharSequence) "QQ登录异常，请重试");
+			AppUtil.showToast("QQ登录异常，请重试");
 			break;
 		case 1004: //未安装手Q
 			NiuSuperSdkHelper.getInstance().onLoginFailed("手机未安装手Q，请安装后重试");
-			AppUtil.showToast((CharSequence) "手机未安装手Q，请安装后重试");
+			AppUtil.showToast("手机未安装手Q，请安装后重试");
 			break;
 		case 1005: //需要升级手Q
 			NiuSuperSdkHelper.getInstance().onLoginFailed("手机手Q版本太低，请升级后重试");
-			AppUtil.showToast((CharSequence) "手机手Q版本太低，请升级后重试");
+			AppUtil.showToast("手机手Q版本太低，请升级后重试");
 			break;
 		case 2000: //未安装微信
 			NiuSuperSdkHelper.getInstance().onLoginFailed("手机未安装微信，请安装后重试");
-			AppUtil.showToast((CharSequence) "手机未安装微信，请安装后重试");
+			AppUtil.showToast("手机未安装微信，请安装后重试");
 			break;
 		case 2001: //需要升级微信
 			NiuSuperSdkHelper.getInstance().onLoginFailed("手机微信版本太低，请升级后重试");
-			AppUtil.showToast((CharSequence) "手机微信版本太低，请升级后重试");
+			AppUtil.showToast("手机微信版本太低，请升级后重试");
 			break;
 		case 2002: //用户取消
 			NiuSuperSdkHelper.getInstance().onLoginFailed("用户取消微信授权，请重试");
-			AppUtil.showToast((CharSequence) "用户取消微信授权，请重试");
+			AppUtil.showToast("用户取消微信授权，请重试");
 			break;
 		case 2003: //用户拒绝
 			NiuSuperSdkHelper.getInstance().onLoginFailed("用户拒绝微信授权，请重试");
-			AppUtil.showToast((CharSequence) "用户拒绝微信授权，请重试");
+			AppUtil.showToast("用户拒绝微信授权，请重试");
 			break;
 		case 2004: //微信登录失败
 			NiuSuperSdkHelper.getInstance().onLoginFailed("微信登录失败，请重试");
@@ -77,7 +77,7 @@ public class LoginCallback implements BuglyListener, UserListener {
 			}
 			break;
 		case 3101: //账号没有进行实名认证 
-			AppUtil.showToast((CharSequence) "您的账号没有进行实名认证，请实名认证后重试");
+			AppUtil.showToast("您的账号没有进行实名认证，请实名认证后重试");
 			NiuSuperSdkHelper.getInstance().onLoginFailed("您的账号没有进行实名认证，请实名认证后重试");
 			break;
 		default:
@@ -103,7 +103,7 @@ public class LoginCallback implements BuglyListener, UserListener {
 		strInfo += "msg:" + ret.msg + "\n";
 		strInfo += "platform:" + ret.platform + "\n";
 		if (null != ret.persons && ret.persons.size() > 0) {
-			PersonInfo info = (PersonInfo) ret.persons.firstElement();
+			PersonInfo info = ret.persons.firstElement();
 			String nick_name = "nick_name: " + info.nickName + "\n";
 			String open_id = "open_id: " + info.openId + "\n";
 			String userId = "userId: " + info.userId + "\n";
