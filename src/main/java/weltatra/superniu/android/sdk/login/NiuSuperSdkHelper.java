@@ -251,8 +251,8 @@ public class NiuSuperSdkHelper {
 	public void onLowMemory() {
 	}
 
-	public void setListener(NiuSuperSDKListener listene) {
-		listener = listene;
+	public void setListener(NiuSuperSDKListener sdkListener) {
+		listener = sdkListener;
 	}
 
 	public void login(final Context context) {
@@ -262,7 +262,7 @@ public class NiuSuperSdkHelper {
 		// 0 means nothing is missing, 1 only storage, 2 only phone state, 3 both. Below API 23 it
 		// stays 0.
 		int permissionState = 0;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 6.0才用动态权限
 			int writePermissionState = 0;
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -562,7 +562,6 @@ public class NiuSuperSdkHelper {
 		Bundle bundle = new Bundle();
 		bundle.putString("supersdkmsg", obj);
 		if (!CommonUtils.isNull(listener)) {
-			getInstance();
 			listener.finishProcess(msg, bundle);
 		}
 	}
@@ -604,8 +603,8 @@ public class NiuSuperSdkHelper {
 				@Override
 				public void onSuccess(JSONObject object) throws JSONException {
 					Log.e("tx_order_report", object.toString());
-					Message message = weltatra.superniu.android.sdk.login.NiuSuperSdkHelper.handler.obtainMessage();
-					message.what = weltatra.superniu.android.sdk.login.NiuSuperSdkHelper.msgOrderReport;
+					Message message = handler.obtainMessage();
+					message.what = msgOrderReport;
 					message.obj = object;
 					Bundle data = new Bundle();
 					data.putString("niuorderid", niuorderid);
@@ -657,7 +656,6 @@ public class NiuSuperSdkHelper {
 		if (loadingView != null) {
 			loadingView.dismiss();
 		}
-		loadingView = null;
 		loadingView = new NiuYYBLoadingView(appContext,
 				msg, cancelable);
 		loadingView.setCanceledOnTouchOutside(false);
@@ -715,8 +713,7 @@ public class NiuSuperSdkHelper {
 		key += niuorderid;
 		key += timestamp;
 		key += UserSession.getInstance().getUsername();
-		String sign = EncryptUtils.encrypt(key);
-		return sign;
+		return EncryptUtils.encrypt(key);
 	}
 
 	private boolean restoreUnfinishedOrder(){
