@@ -15,7 +15,6 @@ public class Rc4Cipher {
 		// 用密匙来填充K盒
 		for (int i = 0; i < 256; i++) {
 			iK[i] = (byte) key.charAt((i % key.length()));
-			i = (short) i;
 		}
 		// 通过K盒打乱S盒
 		int j = 0;
@@ -33,7 +32,7 @@ public class Rc4Cipher {
 		// 索引初始化
 		int x = 0;
 		int y = 0;
-		for (int i = 0; i < iInputChar.length; i++, i = (short) i) {
+		for (int i = 0; i < iInputChar.length; i++) {
 			x = (x + 1) % 256;
 			y = (y + iS[x]) % 256;
 			int temp = iS[x];
@@ -42,8 +41,7 @@ public class Rc4Cipher {
 			// 异或
 			iOutputChar[i] = (char) (iInputChar[i] ^ iS[(iS[x] + iS[y]) % 256]);
 		}
-		String iOut = new String(iOutputChar);
-		return iOut;
+		return new String(iOutputChar);
 	}
 
 	public static String encrypt(String plainText) {
@@ -54,10 +52,10 @@ public class Rc4Cipher {
 		return rc4Crypt(fromHex(hexText));
 	}
 
-	private static String toHex(String iOut) {
+	private static String toHex(String text) {
 		char[] iHexChar = "0123456789ABCDEF".toCharArray();
 		StringBuffer sb = new StringBuffer("");
-		byte[] bs = iOut.getBytes();
+		byte[] bs = text.getBytes();
 		int bit;
 
 		for (int i = 0; i < bs.length; i++) {
@@ -70,17 +68,15 @@ public class Rc4Cipher {
 		return sb.toString();
 	}
 
-	private static String fromHex(String iHex) {
-		char[] iHexChar = iHex.toCharArray();
+	private static String fromHex(String hexText) {
+		char[] iHexChar = hexText.toCharArray();
 
-		byte[] bs = new byte[iHex.length() / 2];
+		byte[] bs = new byte[hexText.length() / 2];
 		// 字节数组中每个元素赋值
 		for (int i = 0; i < bs.length; i++) {
 			bs[i] = (byte) (("0123456789ABCDEF".indexOf(iHexChar[i * 2]) * 16 + "0123456789ABCDEF"
 					.indexOf(iHexChar[i * 2 + 1])) & 0x0ff);
 		}
-		String iOut;
-		iOut = new String(bs);
-		return iOut;
+		return new String(bs);
 	}
 }
