@@ -111,7 +111,7 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
 	}
 
 	private void login(String username, String password,
-			String claim) {
+			String verifyCode) {
 		// 102 is sent before the request and 103 after it, on both success and failure, so the two
 		// messages always come as a pair.
 		HandlerUtils.sendMessage(handler, 102);
@@ -121,7 +121,7 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
 		// The password is encrypted and then encoded. The account and verification code are only
 		// encoded.
 		params.add(new BasicNameValuePair("password",EncryptUtils.encode(EncryptUtils.encrypt(password))));
-		params.add(new BasicNameValuePair("verifycode",EncryptUtils.encode(claim)));
+		params.add(new BasicNameValuePair("verifycode",EncryptUtils.encode(verifyCode)));
 		new HttpPostTask(ApiUrls.Endpoints.loginUrl, params,
 				AppUtil.getContext(), new JsonCallback() {
 

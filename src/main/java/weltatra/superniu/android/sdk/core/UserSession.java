@@ -92,7 +92,7 @@ public class UserSession {
 	}
 	
 	public void setExtraInfo(String extraInfo){
-		this.extraInfo = extraInfo;
+		UserSession.extraInfo = extraInfo;
 	}
 
 	public String getExtData() {
@@ -294,41 +294,41 @@ public class UserSession {
 	public static void restoreSession() {
 		// These values apply when no instance exists yet. floatVisible is false here, unlike the
 		// field default of true, so a restore without a prior instance hides the floating view.
-		String channelStr = "";
-		int integerLoginType = 0;
-		String userName = null;
+		String channel = "";
+		int loginType = 0;
+		String username = null;
 		boolean verified = false;
 		boolean floatVisible = false;
 		boolean autoLogin = false;
 		boolean initialized = false;
-		String vRoleName = "";
+		String roleName = "";
 		boolean guest = false;
 		
 		// Only these nine values carry over. Token, sign, extData, order, role id, retry count,
 		// bound and firstLaunch go back to their field defaults. extraInfo is static, so it is
 		// left as it was.
 		if (instance != null) {
-			integerLoginType = instance.getLoginType();
-			userName = instance.getUsername();
-			channelStr = instance.getChannel();
+			loginType = instance.getLoginType();
+			username = instance.getUsername();
+			channel = instance.getChannel();
 			verified = instance.isVerified();
 			floatVisible = instance.isFloatVisible();
 			autoLogin = instance.isAutoLogin();
 			initialized = instance.isInitialized();
-			vRoleName = instance.getRoleName();
+			roleName = instance.getRoleName();
 			guest = instance.isGuest();
 		}
 		// The reference must be cleared first, so that the getInstance() calls below create the
 		// new object and the setters write to it.
 		instance = null;
-		getInstance().setLoginType(integerLoginType);
-		getInstance().setUsername(userName);
-		getInstance().setChannel(channelStr);
+		getInstance().setLoginType(loginType);
+		getInstance().setUsername(username);
+		getInstance().setChannel(channel);
 		getInstance().setVerified(verified);
 		getInstance().setAutoLogin(autoLogin);
 		getInstance().setFloatVisible(floatVisible);
 		getInstance().setInitialized(initialized);
-		getInstance().setRoleName(vRoleName);
+		getInstance().setRoleName(roleName);
 		getInstance().setGuest(guest);
 	}
 }

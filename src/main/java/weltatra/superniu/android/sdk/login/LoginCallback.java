@@ -111,11 +111,11 @@ public class LoginCallback implements BuglyListener, UserListener {
 			String picture_small = "picture_small: " + info.pictureSmall + "\n";
 			String picture_middle = "picture_middle: " + info.pictureMiddle + "\n";
 			String picture_large = "picture_large: " + info.pictureLarge + "\n";
-			String provice = "provice: " + info.province + "\n";
+			String province = "provice: " + info.province + "\n";
 			String city = "city: " + info.city + "\n";
 			String country = "country: " + info.country + "\n";
 			String userInfo = "UserInfoResponse json: \n" + nick_name + open_id + userId + gender + picture_small
-					+ picture_middle + picture_large + provice + city + country;
+					+ picture_middle + picture_large + province + city + country;
 			strInfo += userInfo;
 		} else {
 			strInfo += "relationRet.persons is bad";
